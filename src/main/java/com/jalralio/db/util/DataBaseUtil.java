@@ -1,0 +1,7 @@
+package com.jalralio.db.util;
+
+/**
+ * 数据库操作工具类
+ */
+public class DataBaseUtil {
+}
