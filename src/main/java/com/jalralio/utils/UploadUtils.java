@@ -7,9 +7,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
-
-import sun.misc.BASE64Decoder;
 
 public class UploadUtils {
 
@@ -247,10 +246,10 @@ public class UploadUtils {
 		imgBASE64 = imgBASE64.substring(
 				imgBASE64.indexOf("base64,") + 7,
 				imgBASE64.length());
-		BASE64Decoder decoder = new BASE64Decoder();
+		Base64.Decoder decoder = Base64.getMimeDecoder();
 		try {
 			// Base64解码
-			byte[] b = decoder.decodeBuffer(imgBASE64);
+			byte[] b = decoder.decode(imgBASE64);
 			for (int i = 0; i < b.length; ++i) {
 				if (b[i] < 0) {// 调整异常数据
 					b[i] += 256;
