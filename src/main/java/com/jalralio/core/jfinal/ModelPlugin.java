@@ -3,6 +3,7 @@ package com.jalralio.core.jfinal;
 import com.jfinal.kit.PathKit;
 import com.jfinal.plugin.IPlugin;
 import com.jfinal.plugin.activerecord.ActiveRecordPlugin;
+import com.jfinal.template.source.FileSourceFactory;
 import com.jalralio.utils.ClassUtils;
 
 import java.io.File;
@@ -43,6 +44,8 @@ public class ModelPlugin implements IPlugin{
 
 	@Override
 	public boolean start() {
+		// baseSqlPath为文件系统路径
+		arp.getEngine().setSourceFactory(new FileSourceFactory());
 		arp.setBaseSqlTemplatePath(baseSqlPath);
 		List<Class<?>> clazzList = ClassUtils.getClasssFromPackage(packagePath);
 		List<Class<? extends BaseModel<?>>> modelList = 

@@ -1,0 +1,3 @@
+#sql("personCount")
+	select count(*) from crud_person
+#end
