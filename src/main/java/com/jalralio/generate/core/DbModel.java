@@ -59,7 +59,7 @@ public class DbModel {
 		}
 		List<Record> list = db.find(select.toString(),param);
 		String tableName = null ;
-		dbPrefix = new StringBuilder(dbPrefix).append(dbPrefix.lastIndexOf("_")!=dbPrefix.length()?"":"_").toString();
+		dbPrefix = new StringBuilder(dbPrefix).append(dbPrefix.lastIndexOf("_")==dbPrefix.length()-1?"":"_").toString();
 		// Table names are lower-cased before the replace below, so the prefix must be lower-cased
 		// too to match.
 		dbPrefix = dbPrefix.toLowerCase(); // 使用前缀，转为小写
@@ -112,7 +112,7 @@ public class DbModel {
 		}
 		List<Record> list = db.find(select.toString(),param);
 		String tableName = null ;
-		dbPrefix = new StringBuilder(dbPrefix).append(dbPrefix.lastIndexOf("_")!=dbPrefix.length()?"":"_").toString();
+		dbPrefix = new StringBuilder(dbPrefix).append(dbPrefix.lastIndexOf("_")==dbPrefix.length()-1?"":"_").toString();
 		dbPrefix = dbPrefix.toLowerCase(); // 使用前缀，转为小写
 		// Groups the column rows by converted class name. Tables whose names convert to the same
 		// class name share one list.
