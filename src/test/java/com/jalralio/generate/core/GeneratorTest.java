@@ -57,7 +57,7 @@ public class GeneratorTest {
 		String index = read("WebRoot/WEB-INF/admin/genUser/index.jsp");
 		assertTrue(index, index.contains("<th>Name</th><th>age</th>") && index.contains("\"id\", \"name\", \"age\""));
 		String modify = read("WebRoot/WEB-INF/admin/genUser/modify.jsp");
-		assertTrue(modify, modify.contains("name=\"id\" value=\"${v.columns['id']}\" readonly")
-				&& modify.contains("name=\"age\" value=\"${v.columns['age']}\">"));
+		assertTrue(modify, modify.contains("name=\"id\" value=\"${v.get('id')}\" readonly")
+				&& modify.contains("name=\"age\" value=\"${v.get('age')}\">"));
 	}
 }

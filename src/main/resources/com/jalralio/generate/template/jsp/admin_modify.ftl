@@ -10,7 +10,7 @@
 <form id="form" onsubmit="save(); return false;">
 <#list list as col>
 	<p><label>${col.comment?has_content?then(col.comment, col.columnName)}</label>
-	<input name="${col.columnName}" value="${"$"}{v.columns['${col.columnName}']}"<#if col.columnName == (key!"")> readonly</#if>></p>
+	<input name="${col.columnName}" value="${"$"}{v.get('${col.columnName}')}"<#if col.columnName == (key!"")> readonly</#if>></p>
 </#list>
 	<p><button type="submit">save</button> <a href="../viewList/${tableName}">back</a></p>
 </form>
@@ -21,7 +21,7 @@ function save() {
 		if (e.name) where[e.name] = e.value;
 	});
 	fetch("../modify/${tableName}", {method: "POST", headers: {"Content-Type": "application/x-www-form-urlencoded"},
-			body: "where=" + encodeURIComponent(JSON.stringify(where)))
+			body: "where=" + encodeURIComponent(JSON.stringify(where))})
 		.then(function (r) { return r.json(); })
 		.then(function (res) {
 			if (res.success) location.href = "../viewList/${tableName}";
