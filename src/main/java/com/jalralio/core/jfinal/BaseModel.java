@@ -55,8 +55,9 @@ public abstract class BaseModel<M extends BaseModel<M>> extends Model<M> {
 	 * @Title: getPaging
 	 */
 	public Page<Record> getPaging(int page, int pageSize, JSONObject para, JSONObject where, HttpSession session) {
+		Table table = _getTable();
 		List<Object> paras = new ArrayList<>();
-		return Db.paginate(page, pageSize, "select *", "from `" + _getTable().getName() + "`" + where(where, paras), paras.toArray());
+		return Db.paginate(page, pageSize, "select *", "from `" + table.getName() + "`" + where(table, where, paras), paras.toArray());
 	}
 
 	/**
@@ -65,8 +66,9 @@ public abstract class BaseModel<M extends BaseModel<M>> extends Model<M> {
 	 */
 	public Record showModel(String id, JSONObject where) {
 		if (StringUtils.isBlank(id)) return new Record();
+		Table table = _getTable();
 		List<Object> paras = new ArrayList<>();
-		String sql = "select * from `" + _getTable().getName() + "`" + where(where, paras) + " and `" + _getTable().getPrimaryKey()[0] + "` = ?";
+		String sql = "select * from `" + table.getName() + "`" + where(table, where, paras) + " and `" + table.getPrimaryKey()[0] + "` = ?";
 		paras.add(id);
 		return Db.findFirst(sql, paras.toArray());
 	}
@@ -95,7 +97,8 @@ public abstract class BaseModel<M extends BaseModel<M>> extends Model<M> {
 	public CodeBean<Object> deleteModel(String ids) {
 		if (StringUtils.isBlank(ids)) return new CodeBean<Object>(false, "请选择要删除的数据");
 		String[] idArray = ids.split(",");
-		String sql = "delete from `" + _getTable().getName() + "` where `" + _getTable().getPrimaryKey()[0] + "` in ("
+		Table table = _getTable();
+		String sql = "delete from `" + table.getName() + "` where `" + table.getPrimaryKey()[0] + "` in ("
 				+ StringUtils.repeat("?", ",", idArray.length) + ")";
 		boolean ok = Db.update(sql, (Object[]) idArray) > 0;
 		return new CodeBean<Object>(ok, ok ? "删除成功" : "删除失败");
@@ -104,10 +107,10 @@ public abstract class BaseModel<M extends BaseModel<M>> extends Model<M> {
 	/**
 	 * 拼接where中属于此表字段的相等条件
 	 */
-	private String where(JSONObject where, List<Object> paras) {
+	private String where(Table table, JSONObject where, List<Object> paras) {
 		StringBuilder sql = new StringBuilder(" where 1 = 1");
 		for (Map.Entry<String, Object> entry : where.entrySet()) {
-			if (_getTable().hasColumnLabel(entry.getKey())) {
+			if (table.hasColumnLabel(entry.getKey())) {
 				sql.append(" and `").append(entry.getKey()).append("` = ?");
 				paras.add(entry.getValue());
 			}
