@@ -22,6 +22,7 @@ function post(url, body) {
 		.then(function (r) { return r.json(); });
 }
 function load(p) {
+	if (p < 1) return;
 	post(location.pathname, "page=" + p + "&pageSize=20").then(function (res) {
 		if (p > 1 && p > res.data.totalPage) return;
 		page = p;
