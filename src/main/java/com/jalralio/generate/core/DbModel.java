@@ -42,7 +42,7 @@ public class DbModel {
 		select.append(" select tab.CREATE_TIME addTime,tab.TABLE_NAME tableName,tab.TABLE_COMMENT comment ");
 		select.append(" ,tab.TABLE_NAME dbName,col.COLUMN_NAME dbKey ");
 		select.append(" from information_schema.tables tab ");
-		select.append(" inner join information_schema.COLUMNS col on col.table_name = tab.table_name ");
+		select.append(" inner join information_schema.COLUMNS col on col.table_name = tab.table_name and col.table_schema = tab.table_schema ");
 		select.append(" where tab.table_schema=? and col.COLUMN_KEY='PRI' ");
 		// Always two parameters: the schema, then either an exact table name or a LIKE pattern.
 		Object []param = new Object[2];
@@ -99,7 +99,7 @@ public class DbModel {
 		select.append(" select tab.TABLE_NAME tableName,col.COLUMN_NAME columnName,col.COLUMN_KEY dbKey, ");
 		select.append(" col.COLUMN_COMMENT comment ");
 		select.append(" from information_schema.tables tab ");
-		select.append(" inner join information_schema.COLUMNS col on col.table_name = tab.table_name ");
+		select.append(" inner join information_schema.COLUMNS col on col.table_name = tab.table_name and col.table_schema = tab.table_schema ");
 		select.append(" where tab.table_schema= ?  ");
 		Object []param = new Object[2];
 		param[0] = schemaName;

@@ -39,6 +39,9 @@ public class GeneratorTest {
 				Statement s = c.createStatement()) {
 			s.execute("drop table if exists t_gen_user");
 			s.execute("create table t_gen_user (id int auto_increment primary key comment 'ID', name varchar(20) comment 'Name', age int)");
+			// 另一个库中的同名表不得混入
+			s.execute("create database if not exists gen_other");
+			s.execute("create table if not exists gen_other.t_gen_user (uid int primary key, extra int)");
 		}
 		System.setProperty("user.dir", tmp.getRoot().getPath());
 		try {
@@ -47,6 +50,7 @@ public class GeneratorTest {
 			Generator.build.buildModel("gen/b", "test", "t_", "t_gen_user");
 		} finally {
 			Db.update("drop table t_gen_user");
+			Db.update("drop database gen_other");
 		}
 		String model = read("src/gen/a/GenUser.java");
 		assertTrue(model, model.contains("package gen.a;") && model.contains("class GenUser extends BaseModel<GenUser>")
@@ -55,7 +59,7 @@ public class GeneratorTest {
 		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-proc:none", "-cp", System.getProperty("java.class.path"),
 				"-d", tmp.getRoot().getPath(), tmp.getRoot().getPath() + "/src/gen/a/GenUser.java"));
 		String index = read("WebRoot/WEB-INF/admin/genUser/index.jsp");
-		assertTrue(index, index.contains("<th>Name</th><th>age</th>") && index.contains("\"id\", \"name\", \"age\""));
+		assertTrue(index, index.contains("<th>Name</th><th>age</th>") && index.contains("\"id\", \"name\", \"age\"") && !index.contains("extra"));
 		String modify = read("WebRoot/WEB-INF/admin/genUser/modify.jsp");
 		assertTrue(modify, modify.contains("name=\"id\" value=\"${v.get('id')}\" readonly")
 				&& modify.contains("name=\"age\" value=\"${v.get('age')}\">"));
