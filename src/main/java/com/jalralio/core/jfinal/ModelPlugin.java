@@ -84,6 +84,7 @@ public class ModelPlugin implements IPlugin{
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}

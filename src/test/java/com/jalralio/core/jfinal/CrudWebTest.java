@@ -9,7 +9,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.jfinal.core.JFinalFilter;
 import com.jfinal.kit.PropKit;
+import com.jfinal.plugin.activerecord.ActiveRecordPlugin;
 import com.jfinal.plugin.activerecord.Db;
+import com.jfinal.plugin.c3p0.C3p0Plugin;
 import com.jalralio.testapp.TestConfig;
 
 import java.io.File;
@@ -149,5 +151,11 @@ public class CrudWebTest {
 	@Test
 	public void modelSqlTemplateIsRegistered() {
 		assertNotNull(Db.getSql("personCount"));
+	}
+
+	@Test
+	public void modelPluginFailsWhenAModelCannotBeCreated() {
+		ActiveRecordPlugin arp = new ActiveRecordPlugin("broken", new C3p0Plugin(PropKit.get("url"), "", ""));
+		assertFalse(new ModelPlugin(arp, "com/jalralio/testapp/broken").start());
 	}
 }
