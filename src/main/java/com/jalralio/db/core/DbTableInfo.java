@@ -12,7 +12,7 @@ import java.util.Map;
  */
 public class DbTableInfo {
 	private DbTableInfo(){}
-	protected DbTableInfo db = new DbTableInfo();
+	protected static DbTableInfo db = new DbTableInfo();
 	/**
 	 * 存放单表字段信息<br>
 	 * key:表名；value:此表的字段信息
