@@ -12,12 +12,13 @@ import freemarker.template.TemplateException;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -61,7 +62,7 @@ public class Generator {
 		// Templates are read from the classpath or jar, so they work when the generator is
 		// packaged.
 		InputStream in = JarUtils.getResourceAsStreamFromJar(Generator.class, path);
-		BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+		BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
 		StringBuilder sb = new StringBuilder();
 		String line = null ;
 		try {
@@ -111,11 +112,15 @@ public class Generator {
 				return;
 			}
 			if(javaFile!=null){
-				Writer javaWriter  = new FileWriter(javaFile);  
-				template.process(result, javaWriter);
-				javaWriter.flush();
+				try (Writer javaWriter = new OutputStreamWriter(new FileOutputStream(javaFile), StandardCharsets.UTF_8)) {
+					template.process(result, javaWriter);
+					javaWriter.flush();
+				} catch (IOException | TemplateException e) {
+					// 生成失败时删除不完整的文件，下次可重新生成
+					javaFile.delete();
+					throw e;
+				}
 				System.out.println("文件生成路径："+javaFile.getCanonicalPath());
-				javaWriter.close();
 			}
 			// 同时输出到控制台，不关闭System.out
 			Writer out = new OutputStreamWriter(System.out);
