@@ -105,9 +105,10 @@ public abstract class BaseConfig extends JFinalConfig {
 	@Override
 	public void configPlugin(Plugins me) {
 		C3p0Plugin c3p0 = new C3p0Plugin(PropKit.get("url"), PropKit.get("userName"), PropKit.get("passWord"));
-		// Started here because ActiveRecordPlugin needs a live data source, and c3p0 is never
-		// added to me.
+		// Started here because ActiveRecordPlugin needs a live data source; added to me so it is
+		// stopped with the app.
 		c3p0.start();
+		me.add(c3p0);
 		ActiveRecordPlugin arp = new ActiveRecordPlugin(c3p0.getDataSource());
 		// Added before arp, so the model plugin is registered ahead of ActiveRecordPlugin.
 		me.add(new ModelPlugin(arp, path.getModelPath(), path.getBaseSqlPath()));
@@ -163,9 +164,11 @@ public abstract class BaseConfig extends JFinalConfig {
 							method.setAccessible(true);
 							method.invoke(inv.getController(), inv.getController().getFiles());
 						} catch (Exception e) {
-							// A failure here is printed and the action still runs, with the file
-							// list left as it was.
+							// A failure here is printed and answered with an error; the action does
+							// not run.
 							e.printStackTrace();
+							inv.getController().renderJson(new CodeBean<Object>(false, "文件上传失败"));
+							return;
 						}
 					}
 				}

@@ -59,7 +59,7 @@ public class DbGenerate {
 			//xml文件文件
 			document = reader.read(new File(PathKit.getRootClassPath() + "/" + filePath));
 		} catch (DocumentException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		//跟节点标签
 		Element root = document.getRootElement();
