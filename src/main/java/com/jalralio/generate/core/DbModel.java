@@ -67,12 +67,11 @@ public class DbModel {
 			// 设置表名
 			tableName = record.getStr("tableName").toLowerCase();
 			tableName = tableName.replace(dbPrefix, "_");
-			// Subtracting 32 turns an ASCII lowercase letter into its uppercase form, for example
-			// 'i' (105) to 'I' (73). This only holds for 'a' to 'z'.
+			// Only letters change case, so a digit after '_' stays as it is.
 			char[] ch = tableName.toCharArray(); // 做首字母大写，其他小写
 			for (int i = 0; i < ch.length; i++) {
 				if (ch[i] == '_') { //  遇到'_'就将下一个字母做成大写
-					ch[i + 1] -= 32 ;
+					ch[i + 1] = Character.toUpperCase(ch[i + 1]);
 				}
 			}
 			// Underscores are removed only after their following letters have been upper-cased.
@@ -126,7 +125,7 @@ public class DbModel {
 			char[] ch = tableName.toCharArray(); // 做首字母大写，其他小写
 			for (int i = 0; i < ch.length; i++) {
 				if (ch[i] == '_') { //  遇到'_'就将下一个字母做成大写
-					ch[i + 1] -= 32 ;
+					ch[i + 1] = Character.toUpperCase(ch[i + 1]);
 				}
 			}
 			tableName = new String(ch).replace("_", "");

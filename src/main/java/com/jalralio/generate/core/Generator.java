@@ -222,9 +222,8 @@ public class Generator {
 		for (String string: keys) {
 			Map<String, Object> map = new HashMap<>();
 			char[] ch = string.toCharArray();
-			// Subtracting -32 adds 32, lower-casing the first letter. For example, "UserInfo"
-			// becomes the directory "userInfo".
-			ch[0] -= -32 ;
+			// Lower-cases the first letter. For example, "UserInfo" becomes the directory "userInfo".
+			ch[0] = Character.toLowerCase(ch[0]);
 			columns = result.get(string);
 			map.put("tableName", new String(ch));
 			map.put("list", columns);
