@@ -55,11 +55,11 @@ public class DbModel {
 		}else{
 			select.append(" and tab.table_name like ?");
 			// Matches the prefix anywhere in the name. For example, prefix "sys" gives "%sys%".
-			param[1] = new StringBuilder("%").append(dbPrefix).append("%").toString();
+			param[1] = "%" + dbPrefix + "%";
 		}
 		List<Record> list = db.find(select.toString(),param);
 		String tableName = null ;
-		dbPrefix = new StringBuilder(dbPrefix).append(dbPrefix.lastIndexOf("_")==dbPrefix.length()-1?"":"_").toString();
+		dbPrefix = dbPrefix + (dbPrefix.lastIndexOf("_")==dbPrefix.length()-1?"":"_");
 		// Table names are lower-cased before the replace below, so the prefix must be lower-cased
 		// too to match.
 		dbPrefix = dbPrefix.toLowerCase(); // 使用前缀，转为小写
@@ -107,11 +107,11 @@ public class DbModel {
 			param[1] = dbTableName;
 		}else{
 			select.append(" and tab.table_name like ?");
-			param[1] = new StringBuilder("%").append(dbPrefix).append("%").toString();
+			param[1] = "%" + dbPrefix + "%";
 		}
 		List<Record> list = db.find(select.toString(),param);
 		String tableName = null ;
-		dbPrefix = new StringBuilder(dbPrefix).append(dbPrefix.lastIndexOf("_")==dbPrefix.length()-1?"":"_").toString();
+		dbPrefix = dbPrefix + (dbPrefix.lastIndexOf("_")==dbPrefix.length()-1?"":"_");
 		dbPrefix = dbPrefix.toLowerCase(); // 使用前缀，转为小写
 		// Groups the column rows by converted class name. Tables whose names convert to the same
 		// class name share one list.

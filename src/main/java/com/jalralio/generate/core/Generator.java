@@ -186,7 +186,7 @@ public class Generator {
 	
 	public void buildModel(String packageName,String schemaName, String dbPrefix,String dbTableName){
 		// Output is relative to the working directory, so run this from the project root.
-		String outPutPath = new StringBuilder(String.valueOf(System.getProperty("user.dir"))).append("/src/").append(packageName).toString();
+		String outPutPath = System.getProperty("user.dir") + "/src/" + packageName;
 		// DbModel is created lazily and reused for later calls on this singleton.
 		if(db == null){
 			db = new DbModel();
@@ -211,7 +211,7 @@ public class Generator {
 	
 	public void buildAdminView(String outPutPath, String schemaName,String dbPrefix,String dbTableName){
 		
-		outPutPath = new StringBuilder(String.valueOf(System.getProperty("user.dir"))).append("/WebRoot/").append(outPutPath).toString();
+		outPutPath = System.getProperty("user.dir") + "/WebRoot/" + outPutPath;
 		
 		if(db == null){
 			db = new DbModel();
