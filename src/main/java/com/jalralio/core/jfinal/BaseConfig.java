@@ -18,6 +18,7 @@ import com.jalralio.annotation.GET;
 import com.jalralio.annotation.HasFile;
 import com.jalralio.annotation.POST;
 import com.jalralio.utils.CodeBean;
+import com.jalralio.utils.HttpCode;
 import com.jalralio.utils.PathConst;
 
 import java.lang.reflect.Method;
@@ -140,13 +141,13 @@ public abstract class BaseConfig extends JFinalConfig {
 					if (!"POST".equalsIgnoreCase(requestType)) {
 						// The reply is still 403 JSON and the action is not invoked, because of
 						// the return.
-						inv.getController().renderJson(new CodeBean<Object>("403", "请求被拒绝"));
+						inv.getController().renderJson(new CodeBean<Object>(HttpCode.FORBIDDEN, "请求被拒绝"));
 						return;
 					}
 				}
 				if (method.isAnnotationPresent(GET.class)) {
 					if (!"GET".equalsIgnoreCase(requestType)) {
-						inv.getController().renderJson(new CodeBean<Object>("403", "请求被拒绝"));
+						inv.getController().renderJson(new CodeBean<Object>(HttpCode.FORBIDDEN, "请求被拒绝"));
 						return;
 					}
 				}

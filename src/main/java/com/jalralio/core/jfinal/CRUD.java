@@ -6,6 +6,7 @@ import com.jfinal.plugin.activerecord.Page;
 import com.jfinal.plugin.activerecord.Record;
 import com.jfinal.plugin.activerecord.tx.Tx;
 import com.jalralio.utils.CodeBean;
+import com.jalralio.utils.HttpCode;
 
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -21,7 +22,7 @@ public abstract class CRUD extends BaseController{
 		BaseModel<?> baseModel = ModelPool.newInstance(modelName);
 		if(isPost()){
 			if(baseModel == null) {
-				renderJSON("415", "数据不完整", new Page<Record>(new ArrayList<Record>(),1, 10, 0, 0));
+				renderJSON(HttpCode.UNSUPPORTED, "数据不完整", new Page<Record>(new ArrayList<Record>(),1, 10, 0, 0));
 				return;
 			}
 			Integer page = null,pageSize = null;
@@ -38,7 +39,7 @@ public abstract class CRUD extends BaseController{
 			Page<Record> result = baseModel.getPaging(page, pageSize, new JSONObject(), json,getSession());
 			if(result == null) 
 				result = new Page<Record>(new ArrayList<Record>(),1, pageSize, 0, 0);
-			renderJSON("200", "数据已更新", result);
+			renderJSON(HttpCode.SERVER_SUCCESS, "数据已更新", result);
 		} else {
 			if(baseModel == null) {
 				renderError(500);
@@ -105,7 +106,7 @@ public abstract class CRUD extends BaseController{
 		String where = getPara("where");
 		JSONObject json = new JSONObject();
 		if(StringUtils.isBlank(where)){
-			renderJSON("415","操作失败");
+			renderJSON(HttpCode.UNSUPPORTED,"操作失败");
 			return;
 		} else 	json = JSONObject.parseObject(where);
 		CodeBean<BaseModel<?>> bean = baseModel.modifyModel(json, getSession());
