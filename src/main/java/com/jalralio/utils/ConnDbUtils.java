@@ -113,8 +113,7 @@ public class ConnDbUtils {
 	public List<Record> find(String sql,Object... paras){
 		// Runs through the static Db facade, so it uses ActiveRecord's active configuration, not
 		// this instance's dataSource directly.
-		List<Record> list = Db.find(sql, paras);
-		return list;
+		return Db.find(sql, paras);
 	}
 	
 	/** 
@@ -183,8 +182,7 @@ public class ConnDbUtils {
 	 */
 	public Record findFirst(String sql,Object... paras){
 		// Returns null when no row matches.
-		Record record = Db.findFirst(sql, paras);
-		return record;
+		return Db.findFirst(sql, paras);
 	}
 
 	
