@@ -91,12 +91,12 @@ public class UploadUtils {
 				
 				
 				// 旋转图片
-				if (("jpeg".equalsIgnoreCase(suffix .toLowerCase())|| "jpg".equalsIgnoreCase(suffix .toLowerCase()) || "png"
-						.equalsIgnoreCase(suffix .toLowerCase()))) {
+				if (("jpeg".equalsIgnoreCase(suffix)|| "jpg".equalsIgnoreCase(suffix) || "png"
+						.equalsIgnoreCase(suffix))) {
 					// Only JPEG and JPG are rotated. PNG passes the outer check but not this one.
 					if (("jpeg"
-							.equalsIgnoreCase(suffix .toLowerCase()) || "jpg"
-							.equalsIgnoreCase(suffix .toLowerCase()))) {
+							.equalsIgnoreCase(suffix) || "jpg"
+							.equalsIgnoreCase(suffix))) {
 						// The angle is read from the file at its new location, so this must come
 						// after the rename.
 						int angle = RotateImage.getRotateAngleForPhoto(PathKit.getWebRootPath()

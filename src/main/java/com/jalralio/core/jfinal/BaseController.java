@@ -33,9 +33,7 @@ public abstract class BaseController extends Controller {
 	 * @Title: isPost
 	 */
 	protected boolean isPost() {
-		// The request method is compared ignoring case, so the toUpperCase call does not change
-		// the result.
-		return "POST".equalsIgnoreCase(getRequest().getMethod().toUpperCase());
+		return "POST".equalsIgnoreCase(getRequest().getMethod());
 	}
 	
 	/**

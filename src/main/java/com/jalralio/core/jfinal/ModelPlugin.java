@@ -72,7 +72,7 @@ public class ModelPlugin implements IPlugin{
 				ch = modelName.toCharArray();
 				//首字母转小写
 				if(ch[0] >= 'A' && ch[0] <= 'Z'){
-					ch[0] -= -32;
+					ch[0] = Character.toLowerCase(ch[0]);
 				}
 				modelName = new String(ch);
 				String sqlPath = modelName + ".sql";
