@@ -53,10 +53,10 @@ public class UploadUtils {
 					fileName = uploadFile.getFileName();
 				}
 				// 判断是否有文件的后缀在允许上传的列表中
-				for (String string : suffixs.split("\\|")) {
+				for (String allowSuffix : suffixs.split("\\|")) {
 					// The suffix keeps its leading dot, so entries in suffixs need it too, e.g.
 					// ".jpg|.png". The match ignores case.
-					if (string.equalsIgnoreCase(suffix)) {
+					if (allowSuffix.equalsIgnoreCase(suffix)) {
 						isExists = true;
 						break;
 					}
@@ -139,8 +139,8 @@ public class UploadUtils {
 				suffix = uploadFileName.substring(uploadFileName.lastIndexOf("."), uploadFileName.length());
 				
 				// 判断是否有文件的后缀在允许上传的列表中
-				for (String string : suffixs.split("\\|")) {
-					if (string.equalsIgnoreCase(suffix)) {
+				for (String allowSuffix : suffixs.split("\\|")) {
+					if (allowSuffix.equalsIgnoreCase(suffix)) {
 						isExists = true;
 						break;
 					}
@@ -193,8 +193,8 @@ public class UploadUtils {
 		fileName = uploadFileName.substring(0,uploadFileName.lastIndexOf("."));
 		suffix = uploadFileName.substring(uploadFileName.lastIndexOf("."), uploadFileName.length());
 		// 判断是否有文件的后缀在允许上传的列表中
-		for (String string : suffixs.split("\\|")) {
-			if (string.equalsIgnoreCase(suffix)) {
+		for (String allowSuffix : suffixs.split("\\|")) {
+			if (allowSuffix.equalsIgnoreCase(suffix)) {
 				isExists = true;
 				break;
 			}

@@ -88,8 +88,8 @@ public abstract class CRUD extends BaseController{
 		Enumeration<String> names = getParaNames();
 		JSONObject param = new JSONObject();
 		while(names.hasMoreElements()){
-			String string = names.nextElement();
-			param.put(string, getPara(string));
+			String name = names.nextElement();
+			param.put(name, getPara(name));
 		}
 		return param;
 	}

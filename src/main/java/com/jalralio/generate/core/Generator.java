@@ -219,12 +219,12 @@ public class Generator {
 		Map<String,List<Record> > result = db.getModelInfo(dbPrefix, schemaName,dbTableName);
 		Set<String> keys = result.keySet();
 		List<Record> columns = null;
-		for (String string: keys) {
+		for (String modelName: keys) {
 			Map<String, Object> map = new HashMap<>();
-			char[] ch = string.toCharArray();
+			char[] ch = modelName.toCharArray();
 			// Lower-cases the first letter. For example, "UserInfo" becomes the directory "userInfo".
 			ch[0] = Character.toLowerCase(ch[0]);
-			columns = result.get(string);
+			columns = result.get(modelName);
 			map.put("tableName", new String(ch));
 			map.put("list", columns);
 			for (Record re : columns) {
